@@ -151,9 +151,11 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Each countdown lasts five seconds, then shows the next preview and starts a new countdown,
-     * so cards keep cycling until cancelTimer stops the current one.
+     * so cards keep cycling until cancelTimer stops the current one. A countdown still running is
+     * cancelled first, so only one cycle runs.
      */
     public void PreviewTransition(){
+        cancelTimer();
         cTimer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // do nothing

@@ -510,15 +510,6 @@ public class ThousandActivity extends AppCompatActivity {
             unpackedQuestion += 1;
             randNumber = rand.nextInt(GameList.size());
 
-            if (randNumber == 0) {
-                randNumber = 0;
-            } else if (randNumber == 1) {
-                randNumber = 0;
-            } else {
-                randNumber = randNumber - 1;
-            }
-
-
             // Every question shown is the text of R.string.who, a space, and the pack entry.
             question = context.getString(R.string.who) + " " + GameList.get(randNumber);
 

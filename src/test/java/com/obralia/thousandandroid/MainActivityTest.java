@@ -81,6 +81,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingWithinFiveSecondsStopsTheCycleAndResumingRunsOneCycle() throws Exception {
+        ActivityController<? extends Activity> controller = AppStart.launch();
+        Activity main = controller.get();
+
+        controller.pause();
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertCard(main, 0, R.drawable.sexual);
+
+        controller.resume();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertCard(main, 1, R.drawable.friendly);
+    }
+
+    @Test
     public void tappingTheCardOpensThePackScreenWithItsIndex() throws Exception {
         Activity main = AppStart.launch().get();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThousandActivityTest {
@@ -87,6 +88,22 @@ public class ThousandActivityTest {
 
         assertEquals(new HashSet<>(entries), new HashSet<>(asked));
         assertEquals(round.getString(R.string.CompletedPack), question(round));
+    }
+
+    @Test
+    public void theLastEntryLeftCanBeDrawnLikeAnyOther() throws Exception {
+        ThousandActivity round = round();
+        round.rand = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        };
+        String last = round.GameList.get(round.GameList.size() - 1);
+
+        nextQuestion(round);
+
+        assertEquals(round.getString(R.string.who) + " " + last, question(round));
     }
 
     @Test
