@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout linearLayoutPreview;
     TextView textViewPreviewTitle;
     TextView textViewPreviewQuestion;
-    ImageView imageVieWPreviewIcon;
+    ImageView imageViewPreviewIcon;
     String[] previewIconArray;
     /**
      * Index of the preview on screen, kept in 0–4 by PreviewTransition; the three resource arrays
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
                 "flirty",
                 "crazy"};
 
-        imageVieWPreviewIcon = findViewById(R.id.imageView);
+        imageViewPreviewIcon = findViewById(R.id.imageView);
         textViewPreviewTitle = findViewById(R.id.previewTitle);
         textViewPreviewQuestion = findViewById(R.id.textViewPreviewQuestion);
         linearLayoutPreview = findViewById(R.id.linearLayoutPreview);
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("myTag", previewIconArray[currentPreview]);
 
                 Drawable myDrawable = previewRes.getDrawable(resId);
-                imageVieWPreviewIcon.setImageDrawable(myDrawable);
+                imageViewPreviewIcon.setImageDrawable(myDrawable);
                 textViewPreviewQuestion.setText(previewQuestionArray.get(currentPreview));
                 textViewPreviewTitle.setText(previewTitleArray.get(currentPreview));
                 // Backgrounds are named by index, for example preview3 for the fourth card.

@@ -11,7 +11,7 @@ public class StorageClass {
      * Public, so it can be replaced directly. If it is set to null, the next getInstance builds a
      * fresh, empty instance.
      */
-    public static StorageClass myObj;
+    public static StorageClass instance;
 
     /**
      * Preview index 0–4 from MainActivity, or null when started without a preview.
@@ -23,11 +23,11 @@ public class StorageClass {
     private ArrayList<String> myPlayerArrayValue;
 
     public static StorageClass getInstance() {
-        if(myObj == null)
+        if(instance == null)
         {
-            myObj = new StorageClass();
+            instance = new StorageClass();
         }
-        return myObj;
+        return instance;
     }
 
     public int getMyNumValue() {

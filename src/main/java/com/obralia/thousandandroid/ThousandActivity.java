@@ -186,15 +186,15 @@ public class ThousandActivity extends AppCompatActivity {
 
 
         //Helps players strategicly enjoy the game.
-        Switch simpleSwitch = (Switch) findViewById(R.id.switch2);
+        Switch cheersSwitch = (Switch) findViewById(R.id.switch2);
 
-        simpleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cheersSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 // The warning is shown once per activity instance. After that the switch turns off
                 // silently.
-                if (!simpleSwitch.isChecked()) //Aka. will turn cheers mode off
+                if (!cheersSwitch.isChecked()) //Aka. will turn cheers mode off
                     {
 
                         if (!cheersWarning) {
@@ -212,7 +212,7 @@ public class ThousandActivity extends AppCompatActivity {
                                             // The switch is already off at this point, so this
                                             // confirms the current state and does not fire the
                                             // listener again.
-                                            simpleSwitch.setChecked(false);
+                                            cheersSwitch.setChecked(false);
 
 
                                         }
@@ -222,7 +222,7 @@ public class ThousandActivity extends AppCompatActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // keep cheers mode on
-                                            simpleSwitch.setChecked(true);
+                                            cheersSwitch.setChecked(true);
 
                                         }
                                     })
@@ -234,7 +234,7 @@ public class ThousandActivity extends AppCompatActivity {
                     }
 
                 else {
-                    simpleSwitch.setChecked(true);
+                    cheersSwitch.setChecked(true);
                 }
 
 
@@ -399,7 +399,7 @@ public class ThousandActivity extends AppCompatActivity {
                                 textViewCheers.setVisibility(View.INVISIBLE);
 
                                 //do cheersCount only when switch is active
-                                if (simpleSwitch.isChecked()) {
+                                if (cheersSwitch.isChecked()) {
                                     questionCount += 1;
                                 }
 
@@ -412,7 +412,7 @@ public class ThousandActivity extends AppCompatActivity {
                                 // that closes the cheers screen counts it back to 1. So ten
                                 // questions are shown between cheers screens, the first one
                                 // included.
-                                if (simpleSwitch.isChecked()) {  //This switch has on it. Then activate cheers every 10+1 questions.
+                                if (cheersSwitch.isChecked()) {  //This switch has on it. Then activate cheers every 10+1 questions.
 
                                     questionCount += 1;
 
