@@ -66,11 +66,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Shown only on first launch. The flag is saved before the dialog appears, so closing the
         // app without pressing OK still hides it next time.
-        if (!Boolean.valueOf(appIntro.getBoolean("hasRun_appIntro", false)))
+        if (!appIntro.getBoolean("hasRun_appIntro", false))
         {
-            SharedPreferences settings =
-                    getSharedPreferences("hasRunBefore_appIntro", MODE_PRIVATE);
-            SharedPreferences.Editor editor = settings.edit();
+            SharedPreferences.Editor editor = appIntro.edit();
 
             editor.putBoolean("hasRun_appIntro", true);
 
@@ -91,14 +89,11 @@ public class MainActivity extends AppCompatActivity {
             Log.d("myTag", "Already accepted warning");
         }
 
-        String[] previewColorStringArray = getResources().getStringArray(R.array.previewColors);
-        previewColorArray.addAll(Arrays.asList(previewColorStringArray));
+        previewColorArray.addAll(Arrays.asList(getResources().getStringArray(R.array.previewColors)));
 
-        String[] previewQuestionStringArray = getResources().getStringArray(R.array.previewQuestions);
-        previewQuestionArray.addAll(Arrays.asList(previewQuestionStringArray));
+        previewQuestionArray.addAll(Arrays.asList(getResources().getStringArray(R.array.previewQuestions)));
 
-        String[] previewTitleStringArray = getResources().getStringArray(R.array.previewTitles);
-        previewTitleArray.addAll(Arrays.asList(previewTitleStringArray));
+        previewTitleArray.addAll(Arrays.asList(getResources().getStringArray(R.array.previewTitles)));
 
         // Drawable names resolved at runtime with getIdentifier, indexed in step with the preview
         // arrays.
@@ -173,8 +168,7 @@ public class MainActivity extends AppCompatActivity {
                 int resId = previewRes.getIdentifier(previewIconArray[currentPreview], "drawable", getPackageName());
                 Log.d("myTag", previewIconArray[currentPreview]);
 
-                Drawable myDrawable = previewRes.getDrawable(resId);
-                imageViewPreviewIcon.setImageDrawable(myDrawable);
+                imageViewPreviewIcon.setImageDrawable(previewRes.getDrawable(resId));
                 textViewPreviewQuestion.setText(previewQuestionArray.get(currentPreview));
                 textViewPreviewTitle.setText(previewTitleArray.get(currentPreview));
                 // Backgrounds are named by index, for example preview3 for the fourth card.

@@ -123,7 +123,7 @@ public class ThousandActivity extends AppCompatActivity {
         packPremiumPurchased = prefs.getBoolean("packPremiumPurchased", false );
 
 
-        adViewPlayer = (AdView) findViewById(R.id.adViewPlay);
+        adViewPlayer = findViewById(R.id.adViewPlay);
 
 
         // Ads are requested only when no pack at all has been bought. Any single purchase hides
@@ -174,10 +174,10 @@ public class ThousandActivity extends AppCompatActivity {
 
 
         //Layout
-        layout = (ConstraintLayout) findViewById(R.id.layoutBackground);
+        layout = findViewById(R.id.layoutBackground);
 
 
-        ImageButton btnExitRound = (ImageButton) findViewById(R.id.btnExitRound);
+        ImageButton btnExitRound = findViewById(R.id.btnExitRound);
         btnExitRound.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 leaveRoundFunction();
@@ -186,7 +186,7 @@ public class ThousandActivity extends AppCompatActivity {
 
 
         //Helps players strategicly enjoy the game.
-        Switch cheersSwitch = (Switch) findViewById(R.id.switch2);
+        Switch cheersSwitch = findViewById(R.id.switch2);
 
         cheersSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -245,7 +245,7 @@ public class ThousandActivity extends AppCompatActivity {
         cheersAnimation = findViewById(R.id.animationView);
 
         //Show introductions to playing One Thousand Like Am Drunk
-        ImageButton btnHowTo = (ImageButton) findViewById(R.id.btnInfo);
+        ImageButton btnHowTo = findViewById(R.id.btnInfo);
         btnHowTo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -288,16 +288,16 @@ public class ThousandActivity extends AppCompatActivity {
 
 
         //Set textview questions and questionTitle
-        textViewQuestion = (TextView) findViewById(R.id.textViewQuestion);
-        textViewQuestionTitle = (TextView) findViewById(R.id.textViewQuestionTitle);
+        textViewQuestion = findViewById(R.id.textViewQuestion);
+        textViewQuestionTitle = findViewById(R.id.textViewQuestionTitle);
 
         //Playlayout
-        playViewLayout = (LinearLayout) findViewById(R.id.playViewLayout);
+        playViewLayout = findViewById(R.id.playViewLayout);
 
 
         //Previous question handler:
 
-        final FrameLayout buttonPrevious = (FrameLayout) findViewById(R.id.buttonPrevious);
+        final FrameLayout buttonPrevious = findViewById(R.id.buttonPrevious);
         buttonPrevious.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -370,13 +370,13 @@ public class ThousandActivity extends AppCompatActivity {
 
 
         //TextView for cheers
-        textViewCheers = (TextView) findViewById(R.id.textViewCheers);
+        textViewCheers = findViewById(R.id.textViewCheers);
 
 
         //Next question button handler
 
 
-            final FrameLayout buttonNext = (FrameLayout) findViewById(R.id.buttonNext);
+            final FrameLayout buttonNext = findViewById(R.id.buttonNext);
                 buttonNext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -532,7 +532,7 @@ public class ThousandActivity extends AppCompatActivity {
 
 
             //Check if user have reached the quota
-            playerQuota = getSharedPreferences("firstTimeQuota", 0);
+            playerQuota = getSharedPreferences("firstTimeQuota", MODE_PRIVATE);
             Boolean firstTimeQuota = playerQuota.getBoolean("firstTimeQuota", false);
 
 
@@ -543,8 +543,7 @@ public class ThousandActivity extends AppCompatActivity {
             // stored flag keeps the prompt from repeating.
             if (currentQuestion.equals(15) && firstTimeQuota.equals(false)) {
 
-                SharedPreferences settings = getSharedPreferences("firstTimeQuota", 0);
-                SharedPreferences.Editor editor = settings.edit();
+                SharedPreferences.Editor editor = playerQuota.edit();
                 // The flag is stored even when reviewInfo is null, so in that case the prompt is
                 // not tried later.
                 editor.putBoolean("firstTimeQuota", true);
